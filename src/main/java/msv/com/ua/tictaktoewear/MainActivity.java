@@ -321,12 +321,12 @@ public class MainActivity extends Activity {
 
                     makedStep = true;
                 }
-            } else if(board[0][2] == notCompStep && board[2][2] == notCompStep && !makedStep && !(board[2][1] == 1 || board[2][1] == 2)) {
-                if(notCompStep == 1) B8.setBackground(this.getResources().getDrawable(R.drawable.button_o));
-                else B8.setBackground(this.getResources().getDrawable(R.drawable.button_x));
+            } else if(board[0][2] == notCompStep && board[2][2] == notCompStep && !makedStep && !(board[1][2] == 1 || board[1][2] == 2)) {
+                if(notCompStep == 1) B6.setBackground(this.getResources().getDrawable(R.drawable.button_o));
+                else B6.setBackground(this.getResources().getDrawable(R.drawable.button_x));
 
-                if(notCompStep == 1) board[2][1] = 2;
-                else board[2][1] = 1;
+                if(notCompStep == 1) board[1][2] = 2;
+                else board[1][2] = 1;
 
                 makedStep = true;
             }

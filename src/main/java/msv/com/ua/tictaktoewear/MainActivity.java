@@ -63,7 +63,7 @@ public class MainActivity extends Activity {
         String tmp = String.valueOf(selectedBtnId);
 
         //Get id
-        Button btn = (Button) findViewById(selectedBtnId);
+        Button btn = findViewById(selectedBtnId);
 
         // The background's string form names its class. Cells whose background is not a
         // StateListDrawable are treated as taken, and fullWin stops play after a win.
@@ -117,15 +117,15 @@ public class MainActivity extends Activity {
         boolean makedStep = false;
         int level1 = 1, level2 = 1, level3 = 1;
 
-        Button B1 = (Button) findViewById(R.id.button1);
-        Button B2 = (Button) findViewById(R.id.button2);
-        Button B3 = (Button) findViewById(R.id.button3);
-        Button B4 = (Button) findViewById(R.id.button4);
-        Button B5 = (Button) findViewById(R.id.button5);
-        Button B6 = (Button) findViewById(R.id.button6);
-        Button B7 = (Button) findViewById(R.id.button7);
-        Button B8 = (Button) findViewById(R.id.button8);
-        Button B9 = (Button) findViewById(R.id.button9);
+        Button B1 = findViewById(R.id.button1);
+        Button B2 = findViewById(R.id.button2);
+        Button B3 = findViewById(R.id.button3);
+        Button B4 = findViewById(R.id.button4);
+        Button B5 = findViewById(R.id.button5);
+        Button B6 = findViewById(R.id.button6);
+        Button B7 = findViewById(R.id.button7);
+        Button B8 = findViewById(R.id.button8);
+        Button B9 = findViewById(R.id.button9);
 
         // step was already flipped by the human move, so it names the computer's side. If the
         // computer plays cross (1), the opponent's value is 2, and the computer always writes the
@@ -436,15 +436,15 @@ public class MainActivity extends Activity {
                     // float, so the == tests below are reliable.
                     float step0 = rand.nextInt(9)+1;
 
-                    Button B1 = (Button) findViewById(R.id.button1);
-                    Button B2 = (Button) findViewById(R.id.button2);
-                    Button B3 = (Button) findViewById(R.id.button3);
-                    Button B4 = (Button) findViewById(R.id.button4);
-                    Button B5 = (Button) findViewById(R.id.button5);
-                    Button B6 = (Button) findViewById(R.id.button6);
-                    Button B7 = (Button) findViewById(R.id.button7);
-                    Button B8 = (Button) findViewById(R.id.button8);
-                    Button B9 = (Button) findViewById(R.id.button9);
+                    Button B1 = findViewById(R.id.button1);
+                    Button B2 = findViewById(R.id.button2);
+                    Button B3 = findViewById(R.id.button3);
+                    Button B4 = findViewById(R.id.button4);
+                    Button B5 = findViewById(R.id.button5);
+                    Button B6 = findViewById(R.id.button6);
+                    Button B7 = findViewById(R.id.button7);
+                    Button B8 = findViewById(R.id.button8);
+                    Button B9 = findViewById(R.id.button9);
 
                     // When the drawn cell is taken, a fresh call draws again and this call returns
                     // at once. That skips the flip and checkWin here, so they run only once, in
@@ -642,15 +642,15 @@ public class MainActivity extends Activity {
                             fullWin = win;
 
                             //Get id
-                            Button B1 = (Button) findViewById(R.id.button1);
-                            Button B2 = (Button) findViewById(R.id.button2);
-                            Button B3 = (Button) findViewById(R.id.button3);
-                            Button B4 = (Button) findViewById(R.id.button4);
-                            Button B5 = (Button) findViewById(R.id.button5);
-                            Button B6 = (Button) findViewById(R.id.button6);
-                            Button B7 = (Button) findViewById(R.id.button7);
-                            Button B8 = (Button) findViewById(R.id.button8);
-                            Button B9 = (Button) findViewById(R.id.button9);
+                            Button B1 = findViewById(R.id.button1);
+                            Button B2 = findViewById(R.id.button2);
+                            Button B3 = findViewById(R.id.button3);
+                            Button B4 = findViewById(R.id.button4);
+                            Button B5 = findViewById(R.id.button5);
+                            Button B6 = findViewById(R.id.button6);
+                            Button B7 = findViewById(R.id.button7);
+                            Button B8 = findViewById(R.id.button8);
+                            Button B9 = findViewById(R.id.button9);
 
                             if (winNumb == 1) {
                                 if (winner == 1) {
@@ -745,19 +745,19 @@ public class MainActivity extends Activity {
                             // human of this game and count2 everything else. Both TextViews must
                             // hold plain integers for parseInt.
                             if (winner == 1 && mySymb.equals("cross")) {
-                                TextView text0 = (TextView) findViewById(R.id.count1);
+                                TextView text0 = findViewById(R.id.count1);
                                 String text = text0.getText().toString();
                                 int count = Integer.parseInt(text);
                                 count++;
                                 text0.setText(count+"");
                             } else if (winner == 2 && mySymb.equals("oval")) {
-                                TextView text0 = (TextView) findViewById(R.id.count1);
+                                TextView text0 = findViewById(R.id.count1);
                                 String text = text0.getText().toString();
                                 int count = Integer.parseInt(text);
                                 count++;
                                 text0.setText(count+"");
                             } else {
-                                TextView text0 = (TextView) findViewById(R.id.count2);
+                                TextView text0 = findViewById(R.id.count2);
                                 String text = text0.getText().toString();
                                 int count = Integer.parseInt(text);
                                 count++;
@@ -781,31 +781,31 @@ public class MainActivity extends Activity {
      */
     public void repeat(View v) {
         //Get id
-        Button btn = (Button) findViewById(R.id.button1);
+        Button btn = findViewById(R.id.button1);
         btn.setBackground(this.getResources().getDrawable(R.drawable.button));
 
-        Button btn1 = (Button) findViewById(R.id.button2);
+        Button btn1 = findViewById(R.id.button2);
         btn1.setBackground(this.getResources().getDrawable(R.drawable.button));
 
-        Button btn2 = (Button) findViewById(R.id.button3);
+        Button btn2 = findViewById(R.id.button3);
         btn2.setBackground(this.getResources().getDrawable(R.drawable.button));
 
-        Button btn3 = (Button) findViewById(R.id.button4);
+        Button btn3 = findViewById(R.id.button4);
         btn3.setBackground(this.getResources().getDrawable(R.drawable.button));
 
-        Button btn4 = (Button) findViewById(R.id.button5);
+        Button btn4 = findViewById(R.id.button5);
         btn4.setBackground(this.getResources().getDrawable(R.drawable.button));
 
-        Button btn5 = (Button) findViewById(R.id.button6);
+        Button btn5 = findViewById(R.id.button6);
         btn5.setBackground(this.getResources().getDrawable(R.drawable.button));
 
-        Button btn6 = (Button) findViewById(R.id.button7);
+        Button btn6 = findViewById(R.id.button7);
         btn6.setBackground(this.getResources().getDrawable(R.drawable.button));
 
-        Button btn7 = (Button) findViewById(R.id.button8);
+        Button btn7 = findViewById(R.id.button8);
         btn7.setBackground(this.getResources().getDrawable(R.drawable.button));
 
-        Button btn8 = (Button) findViewById(R.id.button9);
+        Button btn8 = findViewById(R.id.button9);
         btn8.setBackground(this.getResources().getDrawable(R.drawable.button));
 
         board = new int[3][3];
@@ -822,7 +822,7 @@ public class MainActivity extends Activity {
      * switched to, and the board is always reset, while the scores are kept.
      */
     public void changeMode(View v) {
-        Button btn = (Button) findViewById(R.id.comp_humanBTN);
+        Button btn = findViewById(R.id.comp_humanBTN);
 
         // The icon is chosen from the old value of comp before the flip, so it shows the new mode.
         if(comp) btn.setBackground(this.getResources().getDrawable(R.mipmap.human));

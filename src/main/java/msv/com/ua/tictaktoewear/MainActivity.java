@@ -58,10 +58,6 @@ public class MainActivity extends Activity {
         int selectedBtnId = this.getResources().getIdentifier(v.getResources()
                 .getResourceName(v.getId()), "id", this.getPackageName());
 
-        // The decimal text of the resolved view id. Its last digit is what picks the board cell
-        // below.
-        String tmp = String.valueOf(selectedBtnId);
-
         //Get id
         Button btn = findViewById(selectedBtnId);
 
@@ -69,21 +65,20 @@ public class MainActivity extends Activity {
         // StateListDrawable are treated as taken, and fullWin stops play after a win.
         if((btn.getBackground() + "").contains("StateListDrawable") && !fullWin) {
             //Cell index is taken from the last digit of the view id
-            String[] name0 = tmp.split("");
+            String[] digits = String.valueOf(selectedBtnId).split("");
             // Both split forms put the last character of the id text in the final element, so this
             // is always the id's last decimal digit.
-            String name = name0[name0.length - 1];
-            int name1 = Integer.parseInt(name);
+            int cell = Integer.parseInt(digits[digits.length - 1]);
             // A last digit of 0 stands for 10, and subtracting 2 gives a 0-based cell index. For
             // example, digit 5 gives 3, which is col 1, row 0 (button4), and digit 0 gives 8,
             // which is col 2, row 2 (button9).
-            if(name1 == 0) name1 = 10;
-            name1 = name1 - 2;
+            if(cell == 0) cell = 10;
+            cell = cell - 2;
 
             // Here col is the first board index, the button row, and row is the position inside
             // it. This matches the layout checkWin uses.
-            int col = name1/3;
-            int row = name1 - col * 3;
+            int col = cell/3;
+            int row = cell - col * 3;
 
             // The board is written before the background and the turn flip, so step still names
             // the mover here.

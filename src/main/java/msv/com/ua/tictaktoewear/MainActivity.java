@@ -70,20 +70,20 @@ public class MainActivity extends Activity {
             // is always the id's last decimal digit.
             int cell = Integer.parseInt(digits[digits.length - 1]);
             // A last digit of 0 stands for 10, and subtracting 2 gives a 0-based cell index. For
-            // example, digit 5 gives 3, which is col 1, row 0 (button4), and digit 0 gives 8,
-            // which is col 2, row 2 (button9).
+            // example, digit 5 gives 3, which is row 1, col 0 (button4), and digit 0 gives 8,
+            // which is row 2, col 2 (button9).
             if(cell == 0) cell = 10;
             cell = cell - 2;
 
-            // Here col is the first board index, the button row, and row is the position inside
-            // it. This matches the layout checkWin uses.
-            int col = cell/3;
-            int row = cell - col * 3;
+            // row is the first board index, the button row, and col is the position inside it.
+            // This matches the layout checkWin uses.
+            int row = cell/3;
+            int col = cell - row * 3;
 
             // The board is written before the background and the turn flip, so step still names
             // the mover here.
-            if(step) board[col][row] = 1;
-            else board[col][row] = 2;
+            if(step) board[row][col] = 1;
+            else board[row][col] = 2;
 
             //Just change backGround
             if (step) {

@@ -776,32 +776,32 @@ public class MainActivity extends Activity {
      */
     public void repeat(View v) {
         //Get id
-        Button btn = findViewById(R.id.button1);
-        btn.setBackground(this.getResources().getDrawable(R.drawable.button));
+        Button B1 = findViewById(R.id.button1);
+        B1.setBackground(this.getResources().getDrawable(R.drawable.button));
 
-        Button btn1 = findViewById(R.id.button2);
-        btn1.setBackground(this.getResources().getDrawable(R.drawable.button));
+        Button B2 = findViewById(R.id.button2);
+        B2.setBackground(this.getResources().getDrawable(R.drawable.button));
 
-        Button btn2 = findViewById(R.id.button3);
-        btn2.setBackground(this.getResources().getDrawable(R.drawable.button));
+        Button B3 = findViewById(R.id.button3);
+        B3.setBackground(this.getResources().getDrawable(R.drawable.button));
 
-        Button btn3 = findViewById(R.id.button4);
-        btn3.setBackground(this.getResources().getDrawable(R.drawable.button));
+        Button B4 = findViewById(R.id.button4);
+        B4.setBackground(this.getResources().getDrawable(R.drawable.button));
 
-        Button btn4 = findViewById(R.id.button5);
-        btn4.setBackground(this.getResources().getDrawable(R.drawable.button));
+        Button B5 = findViewById(R.id.button5);
+        B5.setBackground(this.getResources().getDrawable(R.drawable.button));
 
-        Button btn5 = findViewById(R.id.button6);
-        btn5.setBackground(this.getResources().getDrawable(R.drawable.button));
+        Button B6 = findViewById(R.id.button6);
+        B6.setBackground(this.getResources().getDrawable(R.drawable.button));
 
-        Button btn6 = findViewById(R.id.button7);
-        btn6.setBackground(this.getResources().getDrawable(R.drawable.button));
+        Button B7 = findViewById(R.id.button7);
+        B7.setBackground(this.getResources().getDrawable(R.drawable.button));
 
-        Button btn7 = findViewById(R.id.button8);
-        btn7.setBackground(this.getResources().getDrawable(R.drawable.button));
+        Button B8 = findViewById(R.id.button8);
+        B8.setBackground(this.getResources().getDrawable(R.drawable.button));
 
-        Button btn8 = findViewById(R.id.button9);
-        btn8.setBackground(this.getResources().getDrawable(R.drawable.button));
+        Button B9 = findViewById(R.id.button9);
+        B9.setBackground(this.getResources().getDrawable(R.drawable.button));
 
         board = new int[3][3];
         fullWin = false;
